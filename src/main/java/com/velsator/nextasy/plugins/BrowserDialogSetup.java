@@ -111,7 +111,7 @@ class BrowserDialogSetup implements Runnable {
           ((ZoomButtonsController) browser.webView.getClass().getMethod("getZoomButtonsController")
               .invoke(browser.webView, null)).getContainer().setVisibility(View.GONE);
         } catch (Exception e) {
-          LOG.b("NextasyInAppBrowser", "Exception hiding ZoomButtonsController: " + e.getMessage(), e);
+          LOG.d("NextasyInAppBrowser", "Exception hiding ZoomButtonsController: " + e.getMessage(), e);
         }
       }
 
@@ -141,7 +141,7 @@ class BrowserDialogSetup implements Runnable {
         try {
           sessionId = URLEncoder.encode(sessionId, "UTF-8");
         } catch (Exception e) {
-          LOG.b("NextasyInAppBrowser", "Exception encoding sessionId: " + e.getMessage(), e);
+          LOG.d("NextasyInAppBrowser", "Exception encoding sessionId: " + e.getMessage(), e);
         }
         Map<String,String> headers = new HashMap<>();
         headers.put("SessionId", sessionId);

@@ -78,7 +78,7 @@ class FileDownloadTask extends AsyncTask<Object, Void, File> {
             ? true : false;
         
         if (base64EncodingRequired) {
-          LOG.b(NextasyFile.TAG, "Resource is Base64 encoded");
+          LOG.d(NextasyFile.TAG, "Resource is Base64 encoded");
           data = Base64.decode(data, Base64.DEFAULT);
         }
         
@@ -98,7 +98,7 @@ class FileDownloadTask extends AsyncTask<Object, Void, File> {
         
         return file;
       } catch (Exception e) {
-        LOG.b(NextasyFile.TAG, "Exception writing downloaded resource in local filesystem: " + e.getMessage(), e);
+        LOG.d(NextasyFile.TAG, "Exception writing downloaded resource in local filesystem: " + e.getMessage(), e);
       } finally {
         try {
           is.close();

@@ -66,7 +66,7 @@ class IconDownloadTask extends AsyncTask<String, Void, String> {
           try {
             bmp = BitmapFactory.decodeByteArray(rsp.getBody(), 0, rsp.getBody().length);
           } catch (Exception e) {
-            LOG.b(EnhancedMap.TAG, "Exception creating Bitmap from byte array: " + e.getMessage(), e);
+            LOG.d(EnhancedMap.TAG, "Exception creating Bitmap from byte array: " + e.getMessage(), e);
           }
           if (bmp != null) {
             map.iconCache.put(url, bmp);

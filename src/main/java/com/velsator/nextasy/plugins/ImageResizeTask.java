@@ -30,11 +30,11 @@ class ImageResizeTask implements Runnable {
   @Override
   public void run() {
     try {
-      LOG.c(ImageEditor.TAG, "Resize image");
+      LOG.i(ImageEditor.TAG, "Resize image");
       String base64Image = ImageEditor.resizeImage(editor, path, width, height);
       this.callbackContext.success(base64Image);
     } catch (Exception e) {
-      LOG.b(ImageEditor.TAG, "Exception resizing image: " + e.getMessage(), e);
+      LOG.d(ImageEditor.TAG, "Exception resizing image: " + e.getMessage(), e);
       this.callbackContext.error(
           MessageFormat.format(
           editor.cordova.getActivity().getString(ResourceHelper.getResourceId(editor.cordova.getActivity(), "image_resize_error", "string")), 

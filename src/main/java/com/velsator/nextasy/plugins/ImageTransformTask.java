@@ -32,11 +32,11 @@ class ImageTransformTask implements Runnable {
   public void run() {
     try {
       ImageOrientation imageOrientation = ImageOrientation.valueOf(orientation);
-      LOG.c(ImageEditor.TAG, "Set image orientation: " + orientation);
+      LOG.i(ImageEditor.TAG, "Set image orientation: " + orientation);
       String base64Image = ImageEditor.transformImage(editor, path, width, height, imageOrientation);
       this.callbackContext.success(base64Image);
     } catch (Exception e) {
-      LOG.b(ImageEditor.TAG, "Exception rotating image: " + e.getMessage(), e);
+      LOG.d(ImageEditor.TAG, "Exception rotating image: " + e.getMessage(), e);
       this.callbackContext.error(
           MessageFormat.format(
           editor.cordova.getActivity().getString(ResourceHelper.getResourceId(editor.cordova.getActivity(), "image_transform_error", "string")), 

@@ -41,16 +41,16 @@ class MapViewInitializer implements Runnable {
   
   @Override
   public void run() {
-    map.mapContainer = (ViewGroup) webView.getParent();
+    map.mapContainer = (ViewGroup) webView.getView().getParent();
     GoogleMapOptions options = new GoogleMapOptions();
     
     map.mapView = new MapView(cordova.getActivity(), options);
-    map.mapView.a((Bundle) null);
-    map.mapView.a();
+    map.mapView.onCreate((Bundle) null);
+    map.mapView.onResume();
     try {
       MapsInitializer.initialize(cordova.getActivity());
     } catch (Exception e) {
-      LOG.b(EnhancedMap.TAG, "Exception in MapsInitializer: " + e.getMessage(), e);
+      LOG.d(EnhancedMap.TAG, "Exception in MapsInitializer: " + e.getMessage(), e);
     }
     map.mapView.getMapAsync(new MapReadyCallback(this));
 

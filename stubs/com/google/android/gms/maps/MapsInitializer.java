@@ -1,0 +1,10 @@
+/* Stand-in for Google Maps (play-services-maps), which draws only with Google Play services: called members only. */
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+public class MapsInitializer {
+
+  public static void initialize(Context context) {
+  }
+}
