@@ -34,9 +34,6 @@ public class CryptoUtil {
   /** Throws for a value that was not encrypted with this key */
   public static String decrypt(String value, String key) throws GeneralSecurityException {
     byte[] data = Base64.decode(value, Base64.NO_WRAP);
-    if (data.length <= IV_LENGTH) {
-      throw new GeneralSecurityException("Not an encrypted value");
-    }
     Cipher cipher = cipher(Cipher.DECRYPT_MODE, key, Arrays.copyOf(data, IV_LENGTH));
     return new String(cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH), StandardCharsets.UTF_8);
   }

@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaActivity;
@@ -31,7 +37,7 @@ class Host {
     activity.loadUrl("about:blank");
     controller.start().resume().visible();
     webView = ((SystemWebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getCordovaWebView();
-    // the page does not load here: clear its load timeout as a page start would
+    // no page loads here: clear the load timeout as a page start does
     webView.stopLoading();
   }
 
@@ -49,6 +55,31 @@ class Host {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
+  /** Runs the main looper until background work is done */
+  static void await(BooleanSupplier done) throws Exception {
+    for (int i = 0; !done.getAsBoolean() && i < 1000; i++) {
+      idle();
+      Thread.sleep(10);
+    }
+    assertTrue("timed out", done.getAsBoolean());
+  }
+
+  /** Serves each path's bytes on 127.0.0.1, 404 for others; gives the base url */
+  static String serve(Map<String, byte[]> files) throws Exception {
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", exchange -> {
+      byte[] body = files.get(exchange.getRequestURI().getPath());
+      exchange.getResponseHeaders().set("Content-Type", "" + URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath()));
+      exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+      if (body != null) {
+        exchange.getResponseBody().write(body);
+      }
+      exchange.close();
+    });
+    server.start();
+    return "http://127.0.0.1:" + server.getAddress().getPort();
+  }
+
   /** Keeps what the plugin sends back */
   class Result extends CallbackContext {
 
@@ -63,14 +94,13 @@ class Host {
       results.add(pluginResult);
     }
 
-    /** The first result, once background work and the main looper have run */
-    PluginResult await() throws InterruptedException {
-      for (int i = 0; results.isEmpty() && i < 1000; i++) {
-        idle();
-        Thread.sleep(10);
-      }
-      assertTrue("no result", !results.isEmpty());
+    PluginResult await() throws Exception {
+      Host.await(() -> !results.isEmpty());
       return results.get(0);
+    }
+
+    String message() throws Exception {
+      return await().getStrMessage();
     }
   }
 }

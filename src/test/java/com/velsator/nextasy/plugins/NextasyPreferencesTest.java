@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Context;
-
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,15 +16,14 @@ public class NextasyPreferencesTest {
   private final Host host = new Host();
 
   private String get(String key) throws Exception {
-    return host.exec("NextasyPreferences", "get", key).await().getStrMessage();
+    return host.exec("NextasyPreferences", "get", key).message();
   }
 
   @Test
   public void storesPlainAndEncryptedValues() throws Exception {
     host.exec("NextasyPreferences", "set", "plain", "visible", false);
     host.exec("NextasyPreferences", "set", "secret", "hidden value", true);
-    String stored = host.activity.getSharedPreferences("NextasyPreferences", Context.MODE_PRIVATE).getString("secret", null);
-    assertNotEquals("hidden value", stored);
+    assertNotEquals("hidden value", host.activity.getSharedPreferences("NextasyPreferences", 0).getString("secret", null));
     assertEquals("visible", get("plain"));
     assertEquals("hidden value", get("secret"));
     assertNull(get("absent"));
@@ -36,6 +33,6 @@ public class NextasyPreferencesTest {
     assertEquals("hidden value", get("secret"));
     host.exec("NextasyPreferences", "clear");
     assertNull(get("secret"));
-    assertFalse(host.plugin("NextasyPreferences").execute("unknown", new JSONArray(), host.exec("NextasyPreferences", "clear")));
+    assertFalse(host.plugin("NextasyPreferences").execute("unknown", new JSONArray(), null));
   }
 }

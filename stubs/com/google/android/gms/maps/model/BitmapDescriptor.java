@@ -1,4 +1,4 @@
-/* Stand-in for Google Maps (play-services-maps), which draws only with Google Play services: called members only. */
+/* Stand-in for Google Maps, which draws only with Google Play services: called members only. */
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
