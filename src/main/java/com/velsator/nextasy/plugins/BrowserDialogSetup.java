@@ -134,7 +134,7 @@ class BrowserDialogSetup implements Runnable {
         CookieManager.getInstance().removeSessionCookie();
       }
       
-      if (this.url.contains(ServerConfig.getInstance().getBaseUrl())) {
+      if (this.url.startsWith(ServerConfig.getInstance().getBaseUrl())) {
         // add session id to request header
         SessionManager sm = SessionManager.getInstance();
         String sessionId = sm.getSessionId();

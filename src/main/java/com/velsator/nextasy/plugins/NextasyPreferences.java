@@ -38,6 +38,7 @@ public class NextasyPreferences extends CordovaPlugin {
                 String encrypted = CryptoUtil.encrypt(value, ResourceHelper.getCryptoKey(NextasyCordovaApplication.getContext()));
                 preferences.edit().putString(key, encrypted).commit();
             }
+            callbackContext.success();
             valid = true;
 
         } else if(action.equals("get")) {
@@ -58,10 +59,12 @@ public class NextasyPreferences extends CordovaPlugin {
         } else if(action.equals("remove")) {
             String key = data.getString(0);
             preferences.edit().remove(key).commit();
+            callbackContext.success();
             valid = true;
 
         } else if (action.equals("clear")) {
             preferences.edit().clear().commit();
+            callbackContext.success();
             valid = true;
         }
 

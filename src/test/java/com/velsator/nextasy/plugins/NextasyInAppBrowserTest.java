@@ -72,7 +72,7 @@ public class NextasyInAppBrowserTest {
 
   @Test
   public void opensHiddenWithoutSessionOutsideBaseUrl() throws Exception {
-    open("https://example.org/", "hidden=yes");
+    open("https://example.org/?next=http://localhost/", "hidden=yes");
     assertNull(shadowOf(browser.webView).getLastAdditionalHttpHeaders());
     View decor = browser.dialog.getWindow().getDecorView();
     assertEquals(View.GONE, decor.getVisibility());
