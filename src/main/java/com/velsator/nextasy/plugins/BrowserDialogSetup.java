@@ -6,11 +6,9 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.ZoomButtonsController;
@@ -24,7 +22,6 @@ import com.velsator.nextasy.util.ServerConfig;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.LOG;
@@ -55,8 +52,8 @@ class BrowserDialogSetup implements Runnable {
     browser.dialog.setOnDismissListener(new BrowserDismissListener(this));
 
     // Title and navigation bars
-    browser.titleBar = (ViewGroup) browser.dialog.findViewById(ResourceHelper.getResourceId(browser.cordova.getActivity(), "titlebar", "id"));
-    browser.navigationBar = (ViewGroup) browser.dialog.findViewById(ResourceHelper.getResourceId(browser.cordova.getActivity(), "navigationbar", "id"));
+    browser.titleBar = browser.dialog.findViewById(ResourceHelper.getResourceId(browser.cordova.getActivity(), "titlebar", "id"));
+    browser.navigationBar = browser.dialog.findViewById(ResourceHelper.getResourceId(browser.cordova.getActivity(), "navigationbar", "id"));
     browser.hasAnimatedBars = browser.titleBar != null || browser.navigationBar != null;
     
     if (browser.hasAnimatedBars) {
@@ -67,32 +64,32 @@ class BrowserDialogSetup implements Runnable {
       browser.navBarSlideOut.setAnimationListener(new SlideOutAnimationListener(browser, browser.navigationBar));
     }
 
-    TextView titleText = (TextView) browser.dialog.findViewById(ResourceHelper.getResourceId(browser.cordova.getActivity(), "title", "id"));
+    TextView titleText = browser.dialog.findViewById(ResourceHelper.getResourceId(browser.cordova.getActivity(), "title", "id"));
     if (titleText != null && browser.title != null) {
       titleText.setText(browser.title);
     }
     
-    Button backButton = (Button) browser.dialog.findViewById(ResourceHelper.getResourceId(browser.cordova.getActivity(), "back", "id"));
+    Button backButton = browser.dialog.findViewById(ResourceHelper.getResourceId(browser.cordova.getActivity(), "back", "id"));
     if (backButton != null) {
       backButton.setOnClickListener(new BrowserBackListener(this));
     }
     
-    Button forwardButton = (Button) browser.dialog.findViewById(ResourceHelper.getResourceId(browser.cordova.getActivity(), "forward", "id"));
+    Button forwardButton = browser.dialog.findViewById(ResourceHelper.getResourceId(browser.cordova.getActivity(), "forward", "id"));
     if (forwardButton != null) {
       forwardButton.setOnClickListener(new BrowserForwardListener(this));
     }
 
-    Button closeButton = (Button) browser.dialog.findViewById(ResourceHelper.getResourceId(browser.cordova.getActivity(), "close", "id"));
+    Button closeButton = browser.dialog.findViewById(ResourceHelper.getResourceId(browser.cordova.getActivity(), "close", "id"));
     if (closeButton != null) {
       closeButton.setOnClickListener(new BrowserCloseListener(this));
     }
 
     // WebView
-    browser.webView = (WebView) browser.dialog.findViewById(ResourceHelper.getResourceId(browser.cordova.getActivity(), "webview", "id"));
+    browser.webView = browser.dialog.findViewById(ResourceHelper.getResourceId(browser.cordova.getActivity(), "webview", "id"));
     if (browser.webView != null && browser.webView instanceof NextasyInAppBrowserWebView) {
       if (browser.hasAnimatedBars) {
         //Gesture detection
-        browser.webView.setOnTouchListener(new GestureTouchListener(Objects.requireNonNull((NextasyInAppBrowserWebView) browser.webView), browser.swipeThreshold));
+        browser.webView.setOnTouchListener(new GestureTouchListener((NextasyInAppBrowserWebView) browser.webView, browser.swipeThreshold));
       }
       
       browser.webView.setWebChromeClient(new BrowserChromeClient(this.browser, webView));

@@ -74,8 +74,7 @@ class FileDownloadTask extends AsyncTask<Object, Void, File> {
         boolean base64EncodingRequired = (contentType != null 
             && contentType.startsWith("text") 
             && mimeType != null 
-            && !mimeType.startsWith("text")) 
-            ? true : false;
+            && !mimeType.startsWith("text"));
         
         if (base64EncodingRequired) {
           LOG.d(NextasyFile.TAG, "Resource is Base64 encoded");

@@ -58,7 +58,7 @@ class IconDownloadTask extends AsyncTask<String, Void, String> {
    */
   protected String downloadIcons(String... urls) {
     for (int i = 0; i < urls.length; i++) {
-      String url = (String) urls[i];
+      String url = urls[i];
       if (!map.iconCache.containsKey(url)) {
         HttpResponse rsp = HttpFetcher.fetch(url);
         if (rsp != null && rsp.getBody() != null && rsp.getBody().length != 0 && rsp.getStatusCode() == HttpURLConnection.HTTP_OK) {

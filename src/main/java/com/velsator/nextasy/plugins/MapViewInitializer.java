@@ -1,12 +1,9 @@
 package com.velsator.nextasy.plugins;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.MapView;
@@ -45,7 +42,7 @@ class MapViewInitializer implements Runnable {
     GoogleMapOptions options = new GoogleMapOptions();
     
     map.mapView = new MapView(cordova.getActivity(), options);
-    map.mapView.onCreate((Bundle) null);
+    map.mapView.onCreate(null);
     map.mapView.onResume();
     try {
       MapsInitializer.initialize(cordova.getActivity());
@@ -60,10 +57,10 @@ class MapViewInitializer implements Runnable {
     
     map.toolbarLayout = (RelativeLayout) cordova.getActivity().getLayoutInflater().inflate(ResourceHelper.getResourceId(cordova.getActivity(), "mapview_animated_bars", "layout"), null, false);
 
-    map.titleBar = (ViewGroup) map.toolbarLayout.findViewById(ResourceHelper.getResourceId(cordova.getActivity(), "titlebar", "id"));
-    map.titleText =  (TextView) map.toolbarLayout.findViewById(ResourceHelper.getResourceId(cordova.getActivity(), "title", "id"));
-    map.mapTypesBar = (ViewGroup) map.toolbarLayout.findViewById(ResourceHelper.getResourceId(cordova.getActivity(), "mapTypesBar", "id"));
-    map.layersSpinner = (Spinner) map.toolbarLayout.findViewById(ResourceHelper.getResourceId(cordova.getActivity(), "layers_spinner", "id"));
+    map.titleBar = map.toolbarLayout.findViewById(ResourceHelper.getResourceId(cordova.getActivity(), "titlebar", "id"));
+    map.titleText = map.toolbarLayout.findViewById(ResourceHelper.getResourceId(cordova.getActivity(), "title", "id"));
+    map.mapTypesBar = map.toolbarLayout.findViewById(ResourceHelper.getResourceId(cordova.getActivity(), "mapTypesBar", "id"));
+    map.layersSpinner = map.toolbarLayout.findViewById(ResourceHelper.getResourceId(cordova.getActivity(), "layers_spinner", "id"));
 
     ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(cordova.getActivity(), 
         ResourceHelper.getResourceId(cordova.getActivity(), "layers_array", "array"), android.R.layout.simple_spinner_item);
