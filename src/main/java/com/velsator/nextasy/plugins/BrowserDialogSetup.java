@@ -100,7 +100,7 @@ class BrowserDialogSetup implements Runnable {
       settings.setJavaScriptCanOpenWindowsAutomatically(true);
       settings.setBuiltInZoomControls(true);
 
-      if (android.os.Build.VERSION.SDK_INT >= 11) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         settings.setDisplayZoomControls(false);
       } else {
         //get rid of ZoomButtonsController for pre-3.0 builds
